@@ -1,0 +1,5 @@
+package com.mathworks.toolbox.images;
+
+/*synthetic*/ class ImagesPrefPanel$1
+{
+}
