@@ -303,8 +303,7 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
         }
         
         // imtool
-        boolean overviewState[] = prefs.ImtoolStartWithOverview;
-        mImtoolOverviewCheckbox.setSelected(overviewState[0]);
+        mImtoolOverviewCheckbox.setSelected(prefs.ImtoolStartWithOverview[0]);
         
         if (prefs.ImtoolInitialMagnification instanceof String)
         {
@@ -324,8 +323,7 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
         }
         
         //IPPL
-        boolean IPPLState[] = prefs.UseIPPL;
-        mIPPLCheckBox.setSelected(IPPLState[0]);
+        mIPPLCheckBox.setSelected(prefs.UseIPPL[0]);
 
     }
     
@@ -347,7 +345,6 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
         public Object runOnMatlabThread()
         {
             Object results = null;
-            Object prefValue = null;
 
             Object args[] = new Object[1];
             args[0] = "PreferenceNameGoesHere";
@@ -360,32 +357,27 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
 
                 /////////////////////////////////////
                 args[0] = "ImshowBorder";
-                prefValue = feval("iptgetpref", args, nargout, syncAWT);
-                prefs.ImshowBorder = (String) prefValue;
+                prefs.ImshowBorder = (String) feval("iptgetpref", args, nargout, syncAWT);
 
                 /////////////////////////////////////
                 args[0] = "ImshowAxesVisible";
-                prefValue = feval("iptgetpref", args, nargout, syncAWT);
-                prefs.ImshowAxesVisible = (String) prefValue;
+                prefs.ImshowAxesVisible = (String) feval("iptgetpref", args, nargout, syncAWT);
 
                 /////////////////////////////////////
                 args[0] = "ImshowInitialMagnification";
-                prefValue = feval("iptgetpref", args, nargout, syncAWT);
-                prefs.ImshowInitialMagnification = prefValue;
+                prefs.ImshowInitialMagnification = feval("iptgetpref", args, nargout, syncAWT);
 
                 // imtool
 
                 /////////////////////////////////////
                 args[0] = "ImtoolStartWithOverview";
-                prefValue = feval("iptgetpref", args, nargout, syncAWT);
                 // Cast to boolean[] to match the single-element arrays in ImagesPrefStruct. A
                 // value of any other type throws and stops the remaining reads.
-                prefs.ImtoolStartWithOverview = (boolean[]) prefValue;
+                prefs.ImtoolStartWithOverview = (boolean[]) feval("iptgetpref", args, nargout, syncAWT);
 
                 /////////////////////////////////////
                 args[0] = "ImtoolInitialMagnification";
-                prefValue = feval("iptgetpref", args, nargout, syncAWT);
-                prefs.ImtoolInitialMagnification = prefValue;
+                prefs.ImtoolInitialMagnification = feval("iptgetpref", args, nargout, syncAWT);
                 
                 /////////////////////////////////////
                 //IPPL
