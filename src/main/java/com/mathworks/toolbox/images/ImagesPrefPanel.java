@@ -66,18 +66,18 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
             imtoolMagPanel.setName("Imtool_InitialMagPanel");
             imtoolPanel.add(imtoolMagPanel);
 
-            ButtonGroup group = new ButtonGroup();
+            ButtonGroup imtoolMagGroup = new ButtonGroup();
 
             // adaptive
             mImtoolMagAdaptive = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imtool.adaptive"));
             mImtoolMagAdaptive.setName("Imtool_AdaptiveRadioButton");
-            group.add(mImtoolMagAdaptive);
+            imtoolMagGroup.add(mImtoolMagAdaptive);
             imtoolMagPanel.add(mImtoolMagAdaptive);
 
             // 'fit' (fit to window)
             mImtoolMagFit = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imtool.fit"));
             mImtoolMagFit.setName("Imtool_FitRadioButton");
-            group.add(mImtoolMagFit);
+            imtoolMagGroup.add(mImtoolMagFit);
             imtoolMagPanel.add(mImtoolMagFit);
 
             // custom percentage
@@ -88,7 +88,7 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
                 // percentage radio button
                 mImtoolMagNumeric = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imtool.percent"));
                 mImtoolMagNumeric.setName("Imtool_PercentMagRadioButton");
-                group.add(mImtoolMagNumeric);
+                imtoolMagGroup.add(mImtoolMagNumeric);
                 imtoolCustomPanel.add(mImtoolMagNumeric);
 
                 // percentage edit box
@@ -123,16 +123,16 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
             imshowPanel.add(borderPanel);
 
             // tight
-            ButtonGroup group2 = new ButtonGroup();
+            ButtonGroup borderGroup = new ButtonGroup();
             mImshowBorderTight = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imshow.tight"));
             mImshowBorderTight.setName("Imshow_TightBorderRadioButton");
-            group2.add(mImshowBorderTight);
+            borderGroup.add(mImshowBorderTight);
             borderPanel.add(mImshowBorderTight);
 
             // loose
             mImshowBorderLoose = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imshow.loose"));
             mImshowBorderLoose.setName("Imshow_LooseBorderRadioButton");
-            group2.add(mImshowBorderLoose);
+            borderGroup.add(mImshowBorderLoose);
             borderPanel.add(mImshowBorderLoose);
         
         // initial magnification
@@ -142,12 +142,12 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
             imshowMagPanel.setBorder(BorderFactory.createTitledBorder(sRes.getString("imtool.initmag")));
             imshowPanel.add(imshowMagPanel);
 
-            ButtonGroup group3 = new ButtonGroup();
+            ButtonGroup imshowMagGroup = new ButtonGroup();
 
             // 'fit' (fit to window)
             mImshowMagFit = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imtool.fit"));
             mImshowMagFit.setName("Imshow_FitRadioButton");
-            group3.add(mImshowMagFit);
+            imshowMagGroup.add(mImshowMagFit);
             imshowMagPanel.add(mImshowMagFit);
 
             // custom percentage
@@ -158,7 +158,7 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
                 // percentage radio button
                 mImshowMagNumeric = new com.mathworks.mwswing.MJRadioButton(sRes.getString("imtool.percent"));
                 mImshowMagNumeric.setName("Imshow_PercentMagRadioButton");
-                group3.add(mImshowMagNumeric);
+                imshowMagGroup.add(mImshowMagNumeric);
                 imshowCustomPanel.add(mImshowMagNumeric);
 
                 // percentage edit box
@@ -520,11 +520,11 @@ public class ImagesPrefPanel extends com.mathworks.mwswing.MJPanel
     
     //------------------------------------------------------------------------------------
 
-    public static void commitPrefsChanges(boolean repaint)
+    public static void commitPrefsChanges(boolean save)
     {
-        // Saves only when repaint is true and the panel has been created; otherwise no preference
+        // Saves only when asked to and the panel has been created; otherwise no preference
         // is written.
-        if (repaint && sPrefsPanel != null)
+        if (save && sPrefsPanel != null)
             new SetPrefWorker().start();
     }
     
